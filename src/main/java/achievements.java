@@ -242,16 +242,17 @@ public class achievements {
 			// Collects the indexes whose flag is 0 as a comma list, e.g. flags [0,1,0] give "0,2".
 			for (int a = 0; a < data.length; a++) {
 				if (data[a] == 0) {
-					if (data.length - 1 == a) {
+					if (notDone.equals("")) {
 						notDone = notDone + a + "";
 					} else {
-						notDone = notDone + a + ",";
+						notDone = notDone + "," + a;
 					}
 				}
 			}
 			String all = "";
-			// Sized for single-digit indexes: "0,2" has length 3, and 3 / 2 + 1 gives 2 entries.
-			int[] thenums = new int[notDone.length() / 2 + 1];
+			// Sized for single-digit indexes: "0,2" has length 3, and (3 + 1) / 2 gives 2 entries;
+			// "" gives none.
+			int[] thenums = new int[(notDone.length() + 1) / 2];
 			for (int g = 0; g < thenums.length; g++) {
 				if (thenums.length - 1 != g) {
 					thenums[g] = Integer.parseInt(notDone.substring(0,notDone.indexOf(",")));
