@@ -145,7 +145,8 @@ public class user {
 	/**
 	 * Dragon files go through moveDragonTo into the default directory. Subfolders lose their files
 	 * first, because File.delete only removes empty directories; the profile folder is removed
-	 * last for the same reason.
+	 * last for the same reason. The deleted profile is current while its dragons move, and the
+	 * default profile afterwards.
 	 */
 	public static void deleteUser(String users) {
 		if (!isProfilePath(users)) {
@@ -154,6 +155,7 @@ public class user {
 		}
 		File folder = new File("Dragons/" + users + "/");
 		File[] listOfFiles = folder.listFiles();
+		user = users;
 		for (int i = 0; i < listOfFiles.length; i++) {
 			if (!listOfFiles[i].isDirectory()) {
 				String dragon = listOfFiles[i].getName();
@@ -173,6 +175,7 @@ public class user {
 			}
 		}
 		folder.delete();
+		user = "";
 		Run.outln("Deleted the user! All of the dragons were moved to default dragon directory. All the data was deleted for the achievements.");
 	}
 	
@@ -185,6 +188,9 @@ public class user {
 			Run.outln("This user profile with this name already exists. Please choose a different name.");
 		} else {
 			old.renameTo(n);
+			if (user.equals(users)) {
+				user = newuser;
+			}
 			Run.outln("Renamed!");
 		}
 	}
@@ -194,9 +200,9 @@ public class user {
 			Run.outln("This is a user profile that doesn't exist. Please choose one that exists.");
 			return;
 		}
-		user = users;
 		File u = new File("Dragons/" + users + "");
 		if (u.exists()) {
+			user = users;
 			if (users.equals("")) {
 				Run.outln("Set your user to default (Dragons directory)!");
 			} else {
