@@ -2,6 +2,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Achievement tables kept as parallel arrays: index i in anum, actions, nums and msgs describes
@@ -180,7 +182,9 @@ public class achievements {
 				data[i] = Integer.parseInt(stats.substring(0));
 			}
 		}
-		return data;
+		// Achievements added after the file was written, with higher numbers, get a 0 flag; setAch
+		// has run first.
+		return Arrays.copyOf(data, Math.max(data.length, anum.length));
 	}
 	
 	/**
@@ -191,6 +195,9 @@ public class achievements {
 	public static void setAch() {
 		final File folder = new File("Config/Achievements/");
 		final File[] listOfFiles = folder.listFiles();
+		// In number order, so each flag keeps its achievement when files with higher numbers are
+		// added.
+		Arrays.sort(listOfFiles, Comparator.comparingInt(f -> Integer.parseInt(f.getName().substring(0,f.getName().indexOf(".")))));
 		// Arrays are sized by every entry, directories included; a directory's slot keeps the
 		// default 0 or null.
 		anum = new int[listOfFiles.length];
@@ -250,9 +257,8 @@ public class achievements {
 				}
 			}
 			String all = "";
-			// Sized for single-digit indexes: "0,2" has length 3, and (3 + 1) / 2 gives 2 entries;
-			// "" gives none.
-			int[] thenums = new int[(notDone.length() + 1) / 2];
+			// One entry per comma plus one, e.g. "0,12" gives 2; "" gives none.
+			int[] thenums = new int[notDone.equals("") ? 0 : commas(notDone) + 1];
 			for (int g = 0; g < thenums.length; g++) {
 				if (thenums.length - 1 != g) {
 					thenums[g] = Integer.parseInt(notDone.substring(0,notDone.indexOf(",")));

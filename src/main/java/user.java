@@ -1,6 +1,7 @@
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Path;
 
 public class user {
 	/**
@@ -66,9 +67,11 @@ public class user {
 					pw.println(onboss3);
 					pw.close();
 					// The copy is removed from the current profile's folder, and only after the
-					// new file has been written and closed.
+					// new file has been written and closed; a move to the folder it is in keeps it.
 					File dFile = new File("Dragons/" + user + "/" + dragon + ".txt");
-					dFile.delete();
+					if (!dFile.getCanonicalPath().equals(newDragon.getCanonicalPath())) {
+						dFile.delete();
+					}
 					Run.outln("We have moved the dragon to the " + users + " profile.");
 				} catch (IOException e) {
 				}
@@ -146,10 +149,10 @@ public class user {
 	 * Dragon files go through moveDragonTo into the default directory. Subfolders lose their files
 	 * first, because File.delete only removes empty directories; the profile folder is removed
 	 * last for the same reason. The deleted profile is current while its dragons move, and the
-	 * default profile afterwards.
+	 * default profile afterwards. The default profile itself holds the others and is not deleted.
 	 */
 	public static void deleteUser(String users) {
-		if (!isProfilePath(users)) {
+		if (!isProfilePath(users) || !new File("Dragons/" + users).isDirectory() || Path.of("Dragons", users).normalize().equals(Path.of("Dragons"))) {
 			Run.outln("This user profile does not exist. Please use one that exists.");
 			return;
 		}
@@ -186,8 +189,9 @@ public class user {
 			Run.outln("This user profile does not exist. Please use one that exists.");
 		} else if (n.exists() || !isProfilePath(newuser)) {
 			Run.outln("This user profile with this name already exists. Please choose a different name.");
+		} else if (!old.renameTo(n)) {
+			Run.outln("This user profile does not exist. Please use one that exists.");
 		} else {
-			old.renameTo(n);
 			if (user.equals(users)) {
 				user = newuser;
 			}

@@ -69,6 +69,8 @@ public class RunTest {
 		assertTrue(printed.contains("on profile amy:\n"));
 		assertTrue(printed.contains("X 2. Requirements: have level as 5 and have exp as 100\n"));
 		assertEquals(2, printed.split("\n0/2\n", -1).length - 1);
+		achievement(3, "created", "1");
+		assertTrue(run("achievements").contains("X 3. Requirements: have created as 1\n\n0/3\n"));
 	}
 
 	@Test
@@ -88,18 +90,23 @@ public class RunTest {
 	}
 
 	@Test
-	void checkCompletesAnEarlierAchievementAfterTheLastAndNothingOnceAllAreDone() throws IOException {
-		achievement(1, "created", "1");
-		achievement(2, "created", "1");
-		achievement(3, "created", "1");
+	void checkCompletesEarlierAchievementsAfterTheLastThenOneAddedLaterThenNothing() throws IOException {
+		for (int i = 1; i <= 13; i++) {
+			achievement(i, "created", "1");
+		}
 		run("createuser amy");
 		Files.writeString(Path.of("Dragons/amy/Spike.txt"), SPIKE);
-		Files.writeString(Path.of("Dragons/amy/data/data.txt"), "0|0|1\n");
+		Files.writeString(Path.of("Dragons/amy/data/data.txt"), "0|".repeat(12) + "1\n");
 		String printed = run("setuser amy", "checkachievements");
-		assertEquals(2, printed.split("Completed achievement", -1).length - 1);
-		assertEquals("1|1|1\n", Files.readString(Path.of("Dragons/amy/data/data.txt")));
+		assertEquals(12, printed.split("Completed achievement", -1).length - 1);
+		assertFalse(printed.contains("Completed achievement 13"));
+		achievement(14, "created", "1");
+		printed = run("checkachievements");
+		assertEquals(1, printed.split("Completed achievement", -1).length - 1);
+		assertTrue(printed.contains("Completed achievement 14: Message 14.\n"));
+		assertEquals("1|".repeat(13) + "1\n", Files.readString(Path.of("Dragons/amy/data/data.txt")));
 		assertFalse(run("setuser amy", "checkachievements").contains("Completed"));
-		assertEquals("1|1|1\n", Files.readString(Path.of("Dragons/amy/data/data.txt")));
+		assertEquals("1|".repeat(13) + "1\n", Files.readString(Path.of("Dragons/amy/data/data.txt")));
 	}
 
 	@Test
@@ -130,15 +137,16 @@ public class RunTest {
 		assertEquals(SPIKE, Files.readString(Path.of("Dragons/amy/Spike.txt")));
 		run("setuser amy", "move Spike");
 		assertFalse(new File("Dragons/amy/Spike.txt").exists());
+		run("setuser", "move Spike");
 		assertEquals(SPIKE, Files.readString(Path.of("Dragons/Spike.txt")));
 	}
 
 	@Test
-	void rejectsNamesOutsideDragonsAndCommandsMissingANameUntilExit() throws IOException {
+	void rejectsNamesThatAreNoProfileAndCommandsMissingANameUntilExit() throws IOException {
 		achievement(1, "created", "1");
 		Files.createDirectories(Path.of("Dragons/amy"));
 		Files.writeString(Path.of("Dragons/Spike.txt"), SPIKE);
-		String printed = run("createuser ../x", "setuser ../x", "move Spike ../x", "deleteuser", "exit", "createuser bob");
+		String printed = run("createuser ../x", "setuser ../x", "move Spike ../x", "deleteuser", "deleteuser bob", "deleteuser .", "exit", "createuser bob");
 		assertTrue(printed.contains("can't be used"));
 		assertTrue(printed.contains("This is a user profile that doesn't exist."));
 		assertTrue(printed.contains("This user profile does not exist."));
