@@ -258,23 +258,23 @@ public class achievements {
 			}
 			String all = "";
 			// One entry per comma plus one, e.g. "0,12" gives 2; "" gives none.
-			int[] thenums = new int[notDone.equals("") ? 0 : commas(notDone) + 1];
-			for (int g = 0; g < thenums.length; g++) {
-				if (thenums.length - 1 != g) {
-					thenums[g] = Integer.parseInt(notDone.substring(0,notDone.indexOf(",")));
+			int[] notDoneIndexes = new int[notDone.equals("") ? 0 : commas(notDone) + 1];
+			for (int g = 0; g < notDoneIndexes.length; g++) {
+				if (notDoneIndexes.length - 1 != g) {
+					notDoneIndexes[g] = Integer.parseInt(notDone.substring(0,notDone.indexOf(",")));
 					notDone = notDone.substring(notDone.indexOf(",") + 1);
 				} else {
-					thenums[g] = Integer.parseInt(notDone.substring(0));
+					notDoneIndexes[g] = Integer.parseInt(notDone.substring(0));
 				}
 			}
-			for (int i = 0; i < thenums.length; i++) {
-				int theI = thenums[i];
-				// theI indexes both the flag array and the config arrays, so the flag order must
+			for (int i = 0; i < notDoneIndexes.length; i++) {
+				int index = notDoneIndexes[i];
+				// index selects both the flag array and the config arrays, so the flag order must
 				// match the order setAch read the files in.
-				String number = anum[theI] + "";
-				String action = actions[theI];
-				String actnum = nums[theI];
-				String message = msgs[theI];
+				String number = anum[index] + "";
+				String action = actions[index];
+				String actnum = nums[index];
+				String message = msgs[index];
 				if (action.contains(",")) {
 					String[] acts = new String[commas(action) + 1];
 					for (int r = 0; r < acts.length; r++) {
@@ -294,11 +294,11 @@ public class achievements {
 							actns[c] = actnum.substring(0);
 						}
 					}
-					boolean is = true;
+					boolean met = true;
 					// All listed requirements must hold; the loop stops at the first one that
 					// fails.
-					for (int h = 0; h < acts.length && is; h++) {
-						int number2 = Integer.parseInt(actns[h]);
+					for (int h = 0; h < acts.length && met; h++) {
+						int required = Integer.parseInt(actns[h]);
 						// Met if any one dragon in the profile has at least the required level.
 						if (acts[h].equals("level")) {
 							boolean stop = false;
@@ -313,14 +313,14 @@ public class achievements {
 									// A dragon's level is the text between "Level: " and the first
 									// '%' in its stats.
 									int level = Integer.parseInt(stats.substring(stats.indexOf("Level: ") + 7,stats.indexOf("%")));
-									if (level >= number2) {
+									if (level >= required) {
 										stop = true;
 										has = true;
 									}
 								}
 							}
 							if (!has) {
-								is = false;
+								met = false;
 							}
 						} else if (acts[h].equals("created")) {
 							File folder = new File("Dragons/" + user.getUser() + "/");
@@ -334,7 +334,7 @@ public class achievements {
 								}
 							}
 							if (!has) {
-								is = false;
+								met = false;
 							}
 						} else if (acts[h].equals("createu")) {
 							File folder = new File("Dragons/");
@@ -348,7 +348,7 @@ public class achievements {
 								}
 							}
 							if (!has) {
-								is = false;
+								met = false;
 							}
 						} else if (acts[h].equals("prestige")) {
 							boolean stop = false;
@@ -363,14 +363,14 @@ public class achievements {
 									// Prestige is read between "Prestige: " and the first '@', and
 									// the other stats the same way with their own terminators.
 									int prestige = Integer.parseInt(stats.substring(stats.indexOf("Prestige: ") + 10,stats.indexOf("@")));
-									if (prestige >= number2) {
+									if (prestige >= required) {
 										stop = true;
 										has = true;
 									}
 								}
 							}
 							if (!has) {
-								is = false;
+								met = false;
 							}
 						} else if (acts[h].equals("exp")) {
 							boolean stop = false;
@@ -383,14 +383,14 @@ public class achievements {
 									dragon = dragon.substring(0,dragon.indexOf("."));
 									String stats = Dragon.dragonStats(dragon);
 									int exp = Integer.parseInt(stats.substring(stats.indexOf("Exp: ") + 5,stats.indexOf("$")));
-									if (exp >= number2) {
+									if (exp >= required) {
 										stop = true;
 										has = true;
 									}
 								}
 							}
 							if (!has) {
-								is = false;
+								met = false;
 							}
 						} else if (acts[h].equals("boss")) {
 							boolean stop = false;
@@ -403,14 +403,14 @@ public class achievements {
 									dragon = dragon.substring(0,dragon.indexOf("."));
 									String stats = Dragon.dragonStats(dragon);
 									int onBoss = Integer.parseInt(stats.substring(stats.indexOf("onBoss: ") + 8,stats.indexOf("&")));
-									if (onBoss >= number2) {
+									if (onBoss >= required) {
 										stop = true;
 										has = true;
 									}
 								}
 							}
 							if (!has) {
-								is = false;
+								met = false;
 							}
 						} else if (acts[h].equals("boss3")) {
 							boolean stop = false;
@@ -423,27 +423,27 @@ public class achievements {
 									dragon = dragon.substring(0,dragon.indexOf("."));
 									String stats = Dragon.dragonStats(dragon);
 									int onBoss3 = Integer.parseInt(stats.substring(stats.indexOf("onBoss3: ") + 9,stats.indexOf("*")));
-									if (onBoss3 >= number2) {
+									if (onBoss3 >= required) {
 										stop = true;
 										has = true;
 									}
 								}
 							}
 							if (!has) {
-								is = false;
+								met = false;
 							}
 						}
 					}
 					// Only the local flags change here; they reach disk through setData at the
 					// end.
-					if (is) {
-						data[theI] = 1;
+					if (met) {
+						data[index] = 1;
 						all += "Completed achievement " + number + ": " + message + "\n";
 					}
 				} else {
 					// Parsed for every single action, so even "created" and "createu" need a
 					// numeric count in their file.
-					int number2 = Integer.parseInt(actnum);
+					int required = Integer.parseInt(actnum);
 					if (action.equals("level")) {
 						boolean stop = false;
 						boolean has = false;
@@ -456,14 +456,14 @@ public class achievements {
 								dragon = dragon.substring(0,dragon.indexOf("."));
 								String stats = Dragon.dragonStats(dragon);
 								int level = Integer.parseInt(stats.substring(stats.indexOf("Level: ") + 7,stats.indexOf("%")));
-								if (level >= number2) {
+								if (level >= required) {
 									stop = true;
 									has = true;
 								}
 							}
 						}
 						if (has) {
-							data[theI] = 1;
+							data[index] = 1;
 							all += "Completed achievement " + number + ": " + message + "\n";
 						}	
 					} else if (action.equals("created")) {
@@ -478,7 +478,7 @@ public class achievements {
 							}
 						}
 						if (has) {
-							data[theI] = 1;
+							data[index] = 1;
 							all += "Completed achievement " + number + ": " + message + "\n";
 						}
 					} else if (action.equals("createu")) {
@@ -493,7 +493,7 @@ public class achievements {
 							}
 						}
 						if (has) {
-							data[theI] = 1;
+							data[index] = 1;
 							all += "Completed achievement " + number + ": " + message + "\n";
 						}
 					} else if (action.equals("prestige")) {
@@ -507,14 +507,14 @@ public class achievements {
 								dragon = dragon.substring(0,dragon.indexOf("."));
 								String stats = Dragon.dragonStats(dragon);
 								int prestige = Integer.parseInt(stats.substring(stats.indexOf("Prestige: ") + 10,stats.indexOf("@")));
-								if (prestige >= number2) {
+								if (prestige >= required) {
 									stop = true;
 									has = true;
 								}
 							}
 						}
 						if (has) {
-							data[theI] = 1;
+							data[index] = 1;
 							all += "Completed achievement " + number + ": " + message + "\n";
 						}	
 					} else if (action.equals("exp")) {
@@ -528,14 +528,14 @@ public class achievements {
 								dragon = dragon.substring(0,dragon.indexOf("."));
 								String stats = Dragon.dragonStats(dragon);
 								int exp = Integer.parseInt(stats.substring(stats.indexOf("Exp: ") + 5,stats.indexOf("$")));
-								if (exp >= number2) {
+								if (exp >= required) {
 									stop = true;
 									has = true;
 								}
 							}
 						}
 						if (has) {
-							data[theI] = 1;
+							data[index] = 1;
 							all += "Completed achievement " + number + ": " + message + "\n";
 						}	
 					} else if (action.equals("boss")) {
@@ -549,14 +549,14 @@ public class achievements {
 								dragon = dragon.substring(0,dragon.indexOf("."));
 								String stats = Dragon.dragonStats(dragon);
 								int onBoss = Integer.parseInt(stats.substring(stats.indexOf("onBoss: ") + 8,stats.indexOf("&")));
-								if (onBoss >= number2) {
+								if (onBoss >= required) {
 									stop = true;
 									has = true;
 								}
 							}
 						}
 						if (has) {
-							data[theI] = 1;
+							data[index] = 1;
 							all += "Completed achievement " + number + ": " + message + "\n";
 						}	
 					} else if (action.equals("boss3")) {
@@ -570,14 +570,14 @@ public class achievements {
 								dragon = dragon.substring(0,dragon.indexOf("."));
 								String stats = Dragon.dragonStats(dragon);
 								int onBoss3 = Integer.parseInt(stats.substring(stats.indexOf("onBoss3: ") + 9,stats.indexOf("*")));
-								if (onBoss3 >= number2) {
+								if (onBoss3 >= required) {
 									stop = true;
 									has = true;
 								}
 							}
 						}
 						if (has) {
-							data[theI] = 1;
+							data[index] = 1;
 							all += "Completed achievement " + number + ": " + message + "\n";
 						}	
 					}
