@@ -31,7 +31,6 @@ public class achievements {
 				String number = anum[i] + "";
 				String action = actions[i];
 				String actnum = nums[i];
-				String message = msgs[i];
 				String require = "";
 				// Several requirements are comma lists paired by position with the number list,
 				// e.g. actions "level,exp" and nums "5,100" print "have level as 5 and have exp as
@@ -45,7 +44,7 @@ public class achievements {
 							acts[r] = action.substring(0,action.indexOf(","));
 							action = action.substring(action.indexOf(",") + 1);
 						} else {
-							acts[r] = action.substring(0);
+							acts[r] = action;
 						}
 					}
 					String[] actns = new String[commas(actnum) + 1];
@@ -54,7 +53,7 @@ public class achievements {
 							actns[c] = actnum.substring(0,actnum.indexOf(","));
 							actnum = actnum.substring(actnum.indexOf(",") + 1);
 						} else {
-							actns[c] = actnum.substring(0);
+							actns[c] = actnum;
 						}
 					}
 					for (int o = 0; o < acts.length; o++) {
@@ -89,7 +88,7 @@ public class achievements {
 							acts[r] = action.substring(0,action.indexOf(","));
 							action = action.substring(action.indexOf(",") + 1);
 						} else {
-							acts[r] = action.substring(0);
+							acts[r] = action;
 						}
 					}
 					String[] actns = new String[commas(actnum) + 1];
@@ -98,7 +97,7 @@ public class achievements {
 							actns[c] = actnum.substring(0,actnum.indexOf(","));
 							actnum = actnum.substring(actnum.indexOf(",") + 1);
 						} else {
-							actns[c] = actnum.substring(0);
+							actns[c] = actnum;
 						}
 					}
 					for (int o = 0; o < acts.length; o++) {
@@ -179,7 +178,7 @@ public class achievements {
 				data[i] = Integer.parseInt(stats.substring(0,stats.indexOf("|")));
 				stats = stats.substring(stats.indexOf("|") + 1);
 			} else {
-				data[i] = Integer.parseInt(stats.substring(0));
+				data[i] = Integer.parseInt(stats);
 			}
 		}
 		// Achievements added after the file was written, with higher numbers, get a 0 flag; setAch
@@ -250,7 +249,7 @@ public class achievements {
 			for (int a = 0; a < data.length; a++) {
 				if (data[a] == 0) {
 					if (notDone.equals("")) {
-						notDone = notDone + a + "";
+						notDone = notDone + a;
 					} else {
 						notDone = notDone + "," + a;
 					}
@@ -264,7 +263,7 @@ public class achievements {
 					notDoneIndexes[g] = Integer.parseInt(notDone.substring(0,notDone.indexOf(",")));
 					notDone = notDone.substring(notDone.indexOf(",") + 1);
 				} else {
-					notDoneIndexes[g] = Integer.parseInt(notDone.substring(0));
+					notDoneIndexes[g] = Integer.parseInt(notDone);
 				}
 			}
 			for (int i = 0; i < notDoneIndexes.length; i++) {
@@ -282,7 +281,7 @@ public class achievements {
 							acts[r] = action.substring(0,action.indexOf(","));
 							action = action.substring(action.indexOf(",") + 1);
 						} else {
-							acts[r] = action.substring(0);
+							acts[r] = action;
 						}
 					}
 					String[] actns = new String[commas(actnum) + 1];
@@ -291,7 +290,7 @@ public class achievements {
 							actns[c] = actnum.substring(0,actnum.indexOf(","));
 							actnum = actnum.substring(actnum.indexOf(",") + 1);
 						} else {
-							actns[c] = actnum.substring(0);
+							actns[c] = actnum;
 						}
 					}
 					boolean met = true;

@@ -94,7 +94,7 @@ public class user {
 			if (data.length - 1 != i) {
 				finals += data[i] + "|";
 			} else {
-				finals += data[i] + "";
+				finals += data[i];
 			}
 		}
 		try {
@@ -111,7 +111,7 @@ public class user {
 	 * 3 entries give "0|0|0". On success the new profile becomes current.
 	 */
 	public static void createUser(String users) {
-		File u = new File("Dragons/" + users + "");
+		File u = new File("Dragons/" + users);
 		File us = new File("Dragons/" + users + "/data/");
 		File ud = new File("Dragons/" + users + "/data/data.txt");
 		if (!u.exists() && isProfilePath(users)) {
@@ -204,7 +204,7 @@ public class user {
 			Run.outln("This is a user profile that doesn't exist. Please choose one that exists.");
 			return;
 		}
-		File u = new File("Dragons/" + users + "");
+		File u = new File("Dragons/" + users);
 		if (u.exists()) {
 			user = users;
 			if (users.equals("")) {
